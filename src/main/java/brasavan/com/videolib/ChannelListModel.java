@@ -1,0 +1,4 @@
+package brasavan.com.videolib;
+
+public class ChannelListModel extends ListModelBase<ChannelModel> {
+}
