@@ -1,0 +1,5 @@
+package brasavan.com.videolib;
+
+public class SQLConfigData {
+    public String DataBaseName;
+}

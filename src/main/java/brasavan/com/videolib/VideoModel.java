@@ -1,0 +1,4 @@
+package brasavan.com.videolib;
+
+public class VideoModel extends ModelBase {
+}
