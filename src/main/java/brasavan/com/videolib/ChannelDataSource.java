@@ -32,6 +32,24 @@ public class ChannelDataSource extends SQLDataManagerBase {
         super(context, configData);
     }
 
+    private static final String SQL_CREATE_TABLE =
+            "CREATE TABLE Channel("
+                    + "Id text, "
+                    + "Title text, "
+                    + "Channel text PRIMARY KEY, "
+                    + "LiveId text, "
+                    + "Img text, "
+                    + "Idx INTEGER, "
+                    + "Plist text, "
+                    + "Source INTEGER, "
+                    + "Search text, "
+                    + "UD DATETIME);";
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(SQL_CREATE_TABLE);
+    }
+
     @Override
     public String getSelection() {
         return "Channel" + "=?";
@@ -128,6 +146,8 @@ public class ChannelDataSource extends SQLDataManagerBase {
         if (!Utility.isEmpty(req.getSqlQuery())) {
             if (Utility.isEmpty(WHERE)) {
                 WHERE += " WHERE ";
+            } else {
+                WHERE += " AND ";
             }
             WHERE += req.getSqlQuery();
         }

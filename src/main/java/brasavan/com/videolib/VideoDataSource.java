@@ -63,6 +63,11 @@ public class VideoDataSource extends SQLDataManagerBase {
     // Database Context
     private Context mContext;
 
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(SQL_CREATE_TABLE);
+    }
+
     /**
      * Inserts new row of Video
      * @return id of the row in Database
@@ -70,11 +75,12 @@ public class VideoDataSource extends SQLDataManagerBase {
 
     public long save(VideoModel videoModel){
 
-        // Only Id, Title and UD are written; D and Rnk stay unset (NULL) on insert. UD gets the
-        // current time so newer saves sort first in getList.
+        // Id, Title, D and UD are written; D is 0, which getList's search keeps, and Rnk stays
+        // unset (NULL) on insert. UD gets the current time so newer saves sort first in getList.
         ContentValues values = new ContentValues();
         values.put("Id", videoModel.getId());
         values.put("Title", videoModel.getTitle());
+        values.put("D", 0);
         values.put("UD",getDateTime());
         return super.save(values);
     }
