@@ -5,6 +5,8 @@
  * {"channels":[{"id","username","uploads"}], "playlists":[{"id","videos":[ids]}],
  *  "videos":[{"id","title","description"}]}.
  * It answers just the fields that AuthDataSource reads; a page token is the offset of the page.
+ * Like the API, search refuses (400) a videoType other than any/episode/movie, or one without
+ * type=video.
  */
 package youtubestub;
 
@@ -68,6 +70,11 @@ public class YouTubeStubServer {
                 }
             } else if (path.endsWith("/search")) {
                 body = search(query);
+                if (query.containsKey("videoType") && (!"video".equals(query.get("type"))
+                        || !List.of("any", "episode", "movie").contains(query.get("videoType")))) {
+                    status = 400;
+                    body = error(status, "invalidSearchFilter");
+                }
             } else {
                 status = 404;
                 body = error(status, "notFound");

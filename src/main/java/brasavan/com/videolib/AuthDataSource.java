@@ -103,7 +103,7 @@ public class AuthDataSource {
             searchResponse =  mYouTubeDataApi.search().list(SEARCH_PART)
                     .setQ(req.getSearchQuery())
                     .setPageToken(req.getNextPageKey())
-                    .setVideoType("Video")
+                    .setType("video")
                     .setFields(SEARCH_FIELDS)
                     .setMaxResults(MAX_RESULTS).setKey(getApiKey()).execute();
         } catch (IOException e) {

@@ -213,10 +213,9 @@ public class ChannelDataSource extends SQLDataManagerBase {
 
                 count++;
             }while (cursor.moveToNext());
-
-            cursor.close();
-            r_db.close();
         }
+        cursor.close();
+        r_db.close();
 
         String nextPageKey = "";
         if (count >= req.getMaxItems()) {
