@@ -22,9 +22,9 @@ public class AuthDataSource {
     private YouTube mYouTubeDataApi;
     private Context mContext;
 
-    public AuthDataSource(Context context, YouTube mApi) {
+    public AuthDataSource(Context context, YouTube api) {
         mContext = context;
-        mYouTubeDataApi = mApi;
+        mYouTubeDataApi = api;
     }
 
     private static final Long MAX_RESULTS = 5L;

@@ -17,15 +17,15 @@ public class ChannelDataSource extends SQLDataManagerBase {
     public static String[] sortColumns() { return new String[] { "Idx", "Title", "Channel" } ;}
 
     public static ChannelDataSource getInstance(Context context, SQLConfigData config) {
-        ChannelDataSource mInstance;
+        ChannelDataSource instance;
         if (dbHolders.containsKey(config.DataBaseName)) {
-            mInstance = dbHolders.get(config.DataBaseName);
+            instance = dbHolders.get(config.DataBaseName);
         } else {
-            mInstance = new ChannelDataSource(context.getApplicationContext(), config);
-            dbHolders.put(config.DataBaseName, mInstance);
+            instance = new ChannelDataSource(context.getApplicationContext(), config);
+            dbHolders.put(config.DataBaseName, instance);
         }
 
-        return mInstance;
+        return instance;
     }
 
     public ChannelDataSource(Context context, SQLConfigData configData) {

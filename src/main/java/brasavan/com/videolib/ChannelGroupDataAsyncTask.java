@@ -14,7 +14,7 @@ public class ChannelGroupDataAsyncTask extends AsyncTask<ListRequestBase, Void, 
 
     private final  String TAG = this.getClass().getName();
     private static ChannelGroupDataAsyncTask mInstance = null;
-    private final String API_FILE_NAME = "channelgroups.json";
+    private final String GROUPS_FILE_NAME = "channelgroups.json";
     private Context mContext = null;
     private static ListModelBase<ModelBase> mList = null;
 
@@ -51,7 +51,7 @@ public class ChannelGroupDataAsyncTask extends AsyncTask<ListRequestBase, Void, 
     public void loadApiData() {
         try {
             mList = new ListModelBase<>();
-            JSONObject obj = new JSONObject(readFileFromAssets(API_FILE_NAME));
+            JSONObject obj = new JSONObject(readFileFromAssets(GROUPS_FILE_NAME));
             JSONArray jArray = obj.getJSONArray("groups");
             JSONObject jObj;
             ModelBase model;

@@ -26,17 +26,17 @@ public class VideoDataSource extends SQLDataManagerBase {
      * fields differ. The application context is stored so no Activity is held by the static map.
      */
     public static VideoDataSource getInstance(Context context,SQLConfigData sqlConfig){
-        VideoDataSource mInstance;
+        VideoDataSource instance;
 
         if (dbHolders.containsKey(sqlConfig.DataBaseName)){
-            mInstance = dbHolders.get(sqlConfig.DataBaseName);
+            instance = dbHolders.get(sqlConfig.DataBaseName);
         }
         else {
-            mInstance = new VideoDataSource(context.getApplicationContext(), sqlConfig);
-            dbHolders.put(sqlConfig.DataBaseName,mInstance);
+            instance = new VideoDataSource(context.getApplicationContext(), sqlConfig);
+            dbHolders.put(sqlConfig.DataBaseName,instance);
         }
 
-        return mInstance;
+        return instance;
     }
 
 
