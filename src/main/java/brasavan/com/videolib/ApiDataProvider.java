@@ -24,15 +24,13 @@ public class ApiDataProvider {
     }
 
     public String getApiKey() {
-        String apiKey = null;
         if (mApiKeys == null || mApiKeys.size() <= 0 ) {
             loadApiData();
         }
 
         Random rand = new Random();
         mLastIndex = rand.nextInt(mApiKeys.size());
-        apiKey =  mApiKeys.get(mLastIndex).getApi();
-        return apiKey;
+        return mApiKeys.get(mLastIndex).getApi();
     }
 
     public static ApiDataProvider Instance(Context context) {

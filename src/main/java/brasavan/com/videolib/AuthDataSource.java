@@ -42,8 +42,7 @@ public class AuthDataSource {
 
 
     private  String getApiKey() {
-        String apikey =  ApiDataProvider.Instance(mContext).getApiKey();
-        return apikey;
+        return ApiDataProvider.Instance(mContext).getApiKey();
     }
 
     public VideoListModel GetPlayListVideos(VideoListRequest req) {

@@ -211,7 +211,7 @@ public class VideoDataSource extends SQLDataManagerBase {
         // gives "30". An empty page leaves it unchanged. The request is updated too so it can be
         // reused for the next page.
         if (rowCount >= 0){
-            String newPageKey = Integer.toString(Utility.tryParse(request.getNextPageKey()).intValue() + rowCount);
+            String newPageKey = Integer.toString(Utility.tryParse(request.getNextPageKey()) + rowCount);
             list.setNextPageKey(newPageKey);
             request.setNextPageKey(newPageKey);
         }
@@ -232,8 +232,7 @@ public class VideoDataSource extends SQLDataManagerBase {
         SQL += " Limit 7";
         String[] selectionArgs = {"%" + fields[0] + "%"};
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(SQL, selectionArgs);
-        return cursor;
+        return db.rawQuery(SQL, selectionArgs);
     }
 
     @Override
