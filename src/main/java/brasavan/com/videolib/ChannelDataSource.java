@@ -52,7 +52,7 @@ public class ChannelDataSource extends SQLDataManagerBase {
 
     @Override
     public String getSelection() {
-        return "Channel" + "=?";
+        return "Channel=?";
     }
 
     @Override
@@ -102,8 +102,7 @@ public class ChannelDataSource extends SQLDataManagerBase {
         ChannelModel response = null;
         SQLiteDatabase r_db = this.getReadableDatabase();
 
-        String SQL = "Select * from " + "Channel" +
-                " where " + getSelection();
+        String SQL = "Select * from Channel where " + getSelection();
         String[] selectionArgs = {String.valueOf(id)};
         Cursor cursor = r_db.rawQuery(SQL, selectionArgs);
         if (cursor.moveToFirst()) {
@@ -129,7 +128,7 @@ public class ChannelDataSource extends SQLDataManagerBase {
         ChannelListModel response = new ChannelListModel();
         SQLiteDatabase r_db = getReadableDatabase();
 
-        String SQL = "SELECT * FROM " + "Channel";
+        String SQL = "SELECT * FROM Channel";
 
         String WHERE = "";
         String[] whereArgs = null;
@@ -139,8 +138,8 @@ public class ChannelDataSource extends SQLDataManagerBase {
             String pattern = "%" + req.getSearchQuery() + "%";
             whereArgs = new String[] { pattern, pattern };
             WHERE += " WHERE ";
-            WHERE += " (" + "Title" + " like ?";
-            WHERE += "  OR " + "Search" +" like ?)";
+            WHERE += " (Title like ?";
+            WHERE += "  OR Search like ?)";
         }
 
         if (!Utility.isEmpty(req.getSqlQuery())) {
@@ -230,20 +229,19 @@ public class ChannelDataSource extends SQLDataManagerBase {
 
 
     public Cursor getSearchCursor(String[] query) {
-        String SQL = "SELECT " + "Channel" + " as " + BaseColumns._ID + ", ";
-        SQL += "Title" + " as " + SearchManager.SUGGEST_COLUMN_TEXT_1 + ",";
+        String SQL = "SELECT Channel as " + BaseColumns._ID + ", ";
+        SQL += "Title as " + SearchManager.SUGGEST_COLUMN_TEXT_1 + ",";
         SQL += query[1] + " as " + SearchManager.SUGGEST_COLUMN_ICON_1 + ", ";
-        SQL += "Title" + " as " + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID;
-        SQL += " FROM " + "Channel";
+        SQL += "Title as " + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID;
+        SQL += " FROM Channel";
         SQL += " WHERE ";
-        SQL += " (" + "Title" + " like ?";
-        SQL += " OR " + "Search" + " like ?)";
+        SQL += " (Title like ?";
+        SQL += " OR Search like ?)";
         SQL += " ORDER BY " + Utility.randomSelect(sortColumns());
         SQL += " Limit 7";
 
         String pattern = "%" + query[0] + "%";
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(SQL, new String[] { pattern, pattern });
-        return  cursor;
+        return db.rawQuery(SQL, new String[] { pattern, pattern });
     }
 }

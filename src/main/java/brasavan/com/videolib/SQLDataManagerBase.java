@@ -24,7 +24,7 @@ public abstract class SQLDataManagerBase extends SQLiteOpenHelper {
     public abstract String getTable();
 
     public String getSelection() {
-        return "Id" + "=?";
+        return "Id=?";
     }
 
     /**
