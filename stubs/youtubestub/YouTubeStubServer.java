@@ -69,11 +69,12 @@ public class YouTubeStubServer {
                     body = error(status, "playlistNotFound");
                 }
             } else if (path.endsWith("/search")) {
-                body = search(query);
                 if (query.containsKey("videoType") && (!"video".equals(query.get("type"))
                         || !List.of("any", "episode", "movie").contains(query.get("videoType")))) {
                     status = 400;
                     body = error(status, "invalidSearchFilter");
+                } else {
+                    body = search(query);
                 }
             } else {
                 status = 404;
